@@ -1,0 +1,34 @@
+package components;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ThreadManager {
+
+	/**
+	 * Three threads per processor.
+	 */
+	ExecutorService service = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()*3);
+
+	List<Callable<Boolean>> calculatorThreads = new ArrayList<>();
+
+	public void addCalculator(Callable<Boolean> task) {
+		calculatorThreads.add(task);
+	}
+	
+	
+	public void startCalculation() {
+		try {
+			// Blocks until every task ends; the list clears only on success, so interrupted tasks
+			// stay queued.
+			service.invokeAll(calculatorThreads);
+			calculatorThreads = new ArrayList<>();
+		} catch (InterruptedException e) {
+			System.out.println("paused");
+		}
+	}
+	
+}

@@ -1,0 +1,8 @@
+package obnoLia;
+
+public interface IMRBCollision {
+	/**
+	 * Called with the body a collision involves.
+	 */
+	public void handleCollision(MovableRigidBody movableRigidBody);
+}

@@ -1,0 +1,8 @@
+package obnoLia;
+
+public interface IParticleHandler {
+	/**
+	 * Action applied to one particle.
+	 */
+	public void run(Particle p);
+}
