@@ -1,0 +1,40 @@
+package obnoLia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import components.MaterialCatalogue;
+import de.physolator.usr.components.Vector2D;
+
+class ForceTest {
+	static final double SIGMA = 1e-4;
+	static final IParticleSystemInfo INFO = () -> 5 * SIGMA;
+	static final ParticleSchema SCHEMA = new ParticleSchema(INFO, MaterialCatalogue.water, SIGMA, 1e-20);
+
+	@Test
+	void pairForceIsZeroAtR0RepulsiveInsideAndSymmetric() {
+		double r0 = Math.sqrt(2) * SIGMA;
+		assertEquals(r0, SCHEMA.r0, 1e-18);
+		assertEquals(0, ParticleSchema.F(SCHEMA, SCHEMA, r0), 1e-9 * Math.abs(ParticleSchema.F(SCHEMA, SCHEMA, 0.8 * r0)));
+		assertTrue(ParticleSchema.F(SCHEMA, SCHEMA, 0.8 * r0) < 0);
+		assertTrue(ParticleSchema.F(SCHEMA, SCHEMA, 1.5 * r0) > 0);
+		ParticleSchema other = new ParticleSchema(INFO, MaterialCatalogue.graphite, 2 * SIGMA, 3e-20);
+		assertEquals(ParticleSchema.F(SCHEMA, other, r0), ParticleSchema.F(other, SCHEMA, r0));
+	}
+
+	@Test
+	void linePushesANearParticleAlongItsNormalAndLeavesOneBeyondItsEndAlone() {
+		Line line = new Line(SCHEMA, new Vector2D(0, 0), new Vector2D(1e-3, 0));
+		Particle near = new Particle(5e-4, SIGMA, SCHEMA);
+		assertTrue(line.addAccelerationToParticle(near));
+		assertEquals(0, near.acceleration.x, 1e-12);
+		assertTrue(near.acceleration.y > 0, near.toString());
+
+		Particle beyond = new Particle(1.2e-3, SIGMA, SCHEMA);
+		assertFalse(line.addAccelerationToParticle(beyond));
+		assertEquals(0, beyond.acceleration.abs());
+	}
+}
