@@ -105,11 +105,12 @@ public abstract class MovableRigidBody implements F,G {
 		}
 	}
 	/**
-	 * Set the position the strucure before the collision; only for elastical collision necessary
+	 * Set the position the strucure before the collision; only for elastical collision necessary.
+	 * The values are copied, so the stored position does not move on with the body.
 	 * @param _positionBeforeCollision position of the structure before collision
 	 */
 	public void setPositionbeforeCollision(Vector2D _positionBeforeCollision) {
-		this.positionBeforeCollision = _positionBeforeCollision;
+		this.positionBeforeCollision.set(_positionBeforeCollision);
 	}
 	/**
 	 * Sets whether the object is movable; a non-movable object loses its

@@ -193,7 +193,7 @@ public class RigidBodyCollisionHandler implements G {
                     Vector2D orthogonalToHitPoint = new Vector2D(-1 * hit.getDirection().y, hit.getDirection().x);
                     orthogonalToHitPoint.normalize();
 
-                    body.position = body.positionBeforeCollision;
+                    body.position.set(body.positionBeforeCollision);
 
                     // Both components hold the scalar projection onto the tangent; scaling each by
                     // the tangent gives the tangential part of the velocity.
@@ -242,7 +242,7 @@ public class RigidBodyCollisionHandler implements G {
         orthogonalToHitPoint.normalize();
 
         // Rolls c1 back to its saved position as part of the calculation.
-        c1.position = c1.positionBeforeCollision;
+        c1.position.set(c1.positionBeforeCollision);
 
         Vector2D vP = new Vector2D(c1.velocity.x * orthogonalToHitPoint.x + c1.velocity.y * orthogonalToHitPoint.y, c1.velocity.x * orthogonalToHitPoint.x + c1.velocity.y * orthogonalToHitPoint.y);
         vP.x *= orthogonalToHitPoint.x;
