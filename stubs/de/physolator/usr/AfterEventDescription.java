@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AfterEventDescription {
-	final List<Runnable> events = new ArrayList<>();
-	final List<String> descriptions = new ArrayList<>();
+	public final List<Runnable> events = new ArrayList<>();
+	public final List<String> descriptions = new ArrayList<>();
 
 	public void reportEvent(Runnable event) {
 		reportEvent(event, "event");
