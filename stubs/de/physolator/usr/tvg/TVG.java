@@ -128,11 +128,12 @@ public abstract class TVG {
 		draw(new Line2D.Double(point(x1, y1), point(x2, y2)), Shape.LINE_LOOP);
 	}
 
-	/** Text in black, centred on the point. */
+	/** Small text in black, centred on the point. */
 	public void drawText(double x, double y, String text) {
 		Point2D p = point(x, y);
 		graphics.setColor(Color.BLACK);
-		graphics.drawString(text, (float) p.getX() - 3 * text.length(), (float) p.getY() + 4);
+		graphics.setFont(graphics.getFont().deriveFont(7f));
+		graphics.drawString(text, (float) p.getX() - 2 * text.length(), (float) p.getY() + 3);
 	}
 
 	public void beginShape(Shape kind) {
