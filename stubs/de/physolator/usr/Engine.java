@@ -25,7 +25,7 @@ import java.util.Set;
 import java.util.function.IntConsumer;
 
 public class Engine {
-	public static final int WIDTH = 800, HEIGHT = 600;
+	private static final int WIDTH = 800, HEIGHT = 600;
 
 	public final PhysicalSystem system;
 	public final SimulationParameters parameters = new SimulationParameters();
