@@ -66,14 +66,6 @@ public class Engine {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-		for (Variable v : variables) {
-			for (Variable d : variables) {
-				if (d.owner == v.owner && d.field.getName().equals(v.derivative.getName())) {
-					v.derivativeVariable = d;
-					d.isDerivative = true;
-				}
-			}
-		}
 		variables.sort(Comparator.comparing(v -> !v.isDerivative));
 	}
 
@@ -95,6 +87,7 @@ public class Engine {
 		}
 		List<Class<?>> classes = new ArrayList<>();
 		for (Class<?> c = o.getClass(); c != null && c != Object.class; c = c.getSuperclass()) classes.add(0, c);
+		List<Variable> own = new ArrayList<>();
 		for (Class<?> c : classes) {
 			for (Field f : c.getDeclaredFields()) {
 				int m = f.getModifiers();
@@ -105,11 +98,21 @@ public class Engine {
 				if (v != null && !v.derivative().isEmpty()) {
 					Field derivative = o.getClass().getField(v.derivative());
 					derivative.setAccessible(true);
-					variables.add(new Variable(o, f, derivative));
+					own.add(new Variable(o, f, derivative));
 				}
 				if (!f.getType().isPrimitive()) collect(f.get(o));
 			}
 		}
+		// a derivative that is itself a variable of the same object (velocity of position)
+		for (Variable v : own) {
+			for (Variable d : own) {
+				if (d.field.getName().equals(v.derivative.getName())) {
+					v.derivativeVariable = d;
+					d.isDerivative = true;
+				}
+			}
+		}
+		variables.addAll(own);
 	}
 
 	private static double[] read(Object owner, Field f) throws IllegalAccessException {
