@@ -109,6 +109,11 @@ class ScenesTest {
 		engine.frame();
 		assertFalse(scene.square.isMovable());
 		assertEquals(0, scene.square.velocity.x);
+		double x = scene.square.position.x;
+		engine.run(2, frame -> {
+		});
+		assertEquals(0, scene.square.velocity.x);
+		assertEquals(x, scene.square.position.x);
 	}
 
 	@Test

@@ -138,7 +138,8 @@ public class Engine {
 
 	/**
 	 * One step: f of every F (the system first), the variables advanced by the iterative
-	 * method, then g of every G and the events they reported, in order.
+	 * method, then g of every G and the events they reported, in order. An event changes the
+	 * state at once, so the step after it starts the method afresh, as the first step does.
 	 */
 	public void step() {
 		double dt = dt();
@@ -167,6 +168,7 @@ public class Engine {
 			System.out.printf("t = %.5f s: %s%n", t, events.descriptions.get(i));
 			events.events.get(i).run();
 		}
+		if (!events.events.isEmpty()) firstStep = true;
 	}
 
 	/** iterationsPerFrame steps, then a line with the frame, the time and the plotted variables. */
