@@ -70,9 +70,9 @@ public class SquareFriction2 extends MRBParticleSystem
   {
     public void handleF(MovableRigidBody mrb, double t, double dt)
     {
-      // sliding: acceleration from force minus kinetic friction
+      // sliding: acceleration from force minus kinetic friction against the sliding direction
       if(mrb.direction.x != 0 && mrb.isMovable())
-        mrb.acceleration.set(mrb.F/mrb.mass - mrb.mass*9.81/mrb.mass*0.2, 0);
+        mrb.acceleration.set(mrb.F/mrb.mass - mrb.direction.x*mrb.mass*9.81/mrb.mass*0.2, 0);
     }
   }
 

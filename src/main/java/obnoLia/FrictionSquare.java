@@ -33,8 +33,9 @@ public class FrictionSquare extends MRBSquare {
 		updatePosition();
 		waterF=F;
 		if (direction.x != 0 && movable) {
-			// Moving: net horizontal acceleration is F/mass minus g times dynamic friction.
-			acceleration.set((F/mass-mass*9.81/mass*dynamicFriction),0);
+			// Moving: net horizontal acceleration is F/mass minus g times dynamic friction, against
+			// the sliding direction.
+			acceleration.set((F/mass-direction.x*mass*9.81/mass*dynamicFriction),0);
 		}
 	}
 

@@ -96,6 +96,10 @@ class ScenesTest {
 		assertEquals(scene.square.F / scene.square.mass - G * 0.2, scene.square.acceleration.x, 1e-12);
 		assertTrue(scene.square.velocity.x < 0);
 		assertEquals(0, scene.square.direction.x);
+		// sliding to the left, kinetic friction brakes towards +x
+		scene.square.direction.x = -1;
+		engine.frame();
+		assertEquals(scene.square.F / scene.square.mass + G * 0.2, scene.square.acceleration.x, 1e-12);
 	}
 
 	@Test

@@ -70,6 +70,9 @@ class BodyEventsTest {
 		square.F = -6;
 		assertEquals(List.of("starting to move"), runEvents(square));
 		assertEquals(-1, square.direction.x);
+		// kinetic friction brakes the slide to the left
+		square.f(0, 5e-5);
+		assertEquals(9.81 * 0.2, square.acceleration.x, 1e-12);
 		square.F = -1;
 		square.velocity.x = -0.1;
 		assertEquals(List.of(), runEvents(square));
