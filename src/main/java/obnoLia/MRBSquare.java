@@ -177,10 +177,11 @@ public class MRBSquare extends MovableRigidBody {
 			forces[3] = 0.0;
 			super.f(time, timeStep);
 			if (uHandler==null) {
-				// Forces on the left and right edges act along x, those on bottom and top along y;
-				// this is skipped when a user handler computes acceleration.
-				acceleration.x += forces[1]/mass + forces[3]/mass;
-				acceleration.y += forces[0]/mass + forces[2]/mass;
+				// Forces on the left and right edges act along x, those on bottom and top along y,
+				// each pushing the body away from its particles, so opposite edges count with
+				// opposite signs; this is skipped when a user handler computes acceleration.
+				acceleration.x += forces[1]/mass - forces[3]/mass;
+				acceleration.y += forces[2]/mass - forces[0]/mass;
 			}
 			updatePosition();
 		}

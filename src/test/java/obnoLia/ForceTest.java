@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 import components.MaterialCatalogue;
@@ -36,5 +39,18 @@ class ForceTest {
 		Particle beyond = new Particle(1.2e-3, SIGMA, SCHEMA);
 		assertFalse(line.addAccelerationToParticle(beyond));
 		assertEquals(0, beyond.acceleration.abs());
+	}
+
+	@Test
+	void squarePressedOnItsLeftAndBottomEdgesMovesRightAndUp() {
+		MRBSquare square = new MRBSquare(0, 0, 1e-3, 1e-3);
+		for (Line line : square.lines) line.schema = SCHEMA;
+		square.mass = 1e-6;
+		ParticleBox box = new ParticleBox(1);
+		box.first = new ParticleList(new Particle(-0.8 * SCHEMA.r0, 5e-4, SCHEMA));
+		box.first.next = new ParticleList(new Particle(5e-4, -0.8 * SCHEMA.r0, SCHEMA));
+		square.setParticleBoxes(new ArrayList<>(List.of(box)));
+		square.f(0, 5e-5);
+		assertTrue(square.acceleration.x > 0 && square.acceleration.y > 0, square.acceleration.toString());
 	}
 }
