@@ -454,12 +454,13 @@ public class ParticleSchema {
 		// This is the minimum of the 12-6 form used on the next line. There the bracket equals
 		// -1/4, so phi_r0 = -a/4.
 		final double r0    = Math.pow(2, 1.0/6)     * b;
-		final double phi_r0= a * (-Math.pow(b/r0, 12) + Math.pow(b/r0, 6));
+		final double phi_r0= a * (Math.pow(b/r0, 12) - Math.pow(b/r0, 6));
 		double r0m = sigma * Math.sqrt(2);
 		// The energy is scaled by the volume ratio (r0/r0m)^3.
 		double phi_r0m = phi_r0 * Math.pow(r0, 3) / Math.pow(r0m, 3);
-		// phi is linear in epsilon, and phi(r0m, sigma, 1) = -1.
-		double epsilon = phi(r0m, sigma, 1) / phi_r0m;
+		// phi is linear in epsilon, and phi(r0m, sigma, 1) = -1, so this epsilon gives phi(r0m) =
+		// phi_r0m.
+		double epsilon = phi_r0m / phi(r0m, sigma, 1);
 
 		
 		// This anonymous subclass adds gravity g in the negative y direction.

@@ -29,6 +29,16 @@ class ForceTest {
 	}
 
 	@Test
+	void waterSchemaBindsAtItsSpacingWithTheScaledWaterEnergy() {
+		ParticleSystem system = new ParticleSystem();
+		system.beginStructure(5 * SIGMA);
+		ParticleSchema water = ParticleSchema.createWaterParticle2DSchema(system, MaterialCatalogue.water, SIGMA, 9.81);
+		// the 12-6 minimum -a/4 of water, scaled by the volume ratio (r0/r0m)^3
+		double phi = -1.9646383e-5 / 4 * Math.pow(Math.pow(2, 1.0 / 6) * 2.725 / water.r0, 3);
+		assertEquals(phi, 2 * water.m * water.W0, -1e-9 * phi);
+	}
+
+	@Test
 	void linePushesANearParticleAlongItsNormalAndLeavesOneBeyondItsEndAlone() {
 		Line line = new Line(SCHEMA, new Vector2D(0, 0), new Vector2D(1e-3, 0));
 		Particle near = new Particle(5e-4, SIGMA, SCHEMA);
