@@ -265,9 +265,11 @@ public class ParticleSystem extends PhysicalSystem implements IParticleSystemInf
         multiThreadingCalculation();
 
         this.containerMovable.forEachParticle(p -> {
-            // A particle with no neighbours divides by zero here, giving non-finite vFluid.
-            p.vFluid.mult(-1.0 / p.neighbours);
-            p.vFluid.add(p.velocity); //must be normalized by a factor 2 as its really the average velocity
+            // A particle with no neighbours has no fluid around it: its vFluid stays zero.
+            if (p.neighbours > 0) {
+                p.vFluid.mult(-1.0 / p.neighbours);
+                p.vFluid.add(p.velocity); //must be normalized by a factor 2 as its really the average velocity
+            }
 
             // add velocity-dependant boundary acceleration
             p.addFrictionAcceleration();
@@ -331,11 +333,11 @@ public class ParticleSystem extends PhysicalSystem implements IParticleSystemInf
                         boxLists.get(sortedKeys[i]).addToWaitingThread(boxLists.get(sortedKeys[i - 2]));
                     }
                 } else if (i == sortedKeys.length - 2) {
-                    if (sortedKeys[i - 1] - sortedKeys[i] == -1) {
+                    if (i > 0 && sortedKeys[i - 1] - sortedKeys[i] == -1) {
                         boxLists.get(sortedKeys[i - 1]).addToWaitFor(boxLists.get(sortedKeys[i]));
                         boxLists.get(sortedKeys[i]).addToWaitingThread(boxLists.get(sortedKeys[i - 1]));
                     }
-                    if (sortedKeys[i - 2] - sortedKeys[i] == -2) {
+                    if (i > 1 && sortedKeys[i - 2] - sortedKeys[i] == -2) {
                         boxLists.get(sortedKeys[i - 2]).addToWaitFor(boxLists.get(sortedKeys[i]));
                         boxLists.get(sortedKeys[i]).addToWaitingThread(boxLists.get(sortedKeys[i - 2]));
                     }
@@ -361,11 +363,11 @@ public class ParticleSystem extends PhysicalSystem implements IParticleSystemInf
 
                     }
                 } else {
-                    if (sortedKeys[i + 1] - sortedKeys[i] == 1) {
+                    if (i < sortedKeys.length - 1 && sortedKeys[i + 1] - sortedKeys[i] == 1) {
                         boxLists.get(sortedKeys[i + 1]).addToWaitFor(boxLists.get(sortedKeys[i]));
                         boxLists.get(sortedKeys[i]).addToWaitingThread(boxLists.get(sortedKeys[i + 1]));
                     }
-                    if (sortedKeys[i + 2] - sortedKeys[i] == 2) {
+                    if (i < sortedKeys.length - 2 && sortedKeys[i + 2] - sortedKeys[i] == 2) {
                         boxLists.get(sortedKeys[i + 2]).addToWaitFor(boxLists.get(sortedKeys[i]));
                         boxLists.get(sortedKeys[i]).addToWaitingThread(boxLists.get(sortedKeys[i + 2]));
                     }

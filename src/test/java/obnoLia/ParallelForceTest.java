@@ -1,6 +1,7 @@
 package obnoLia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,6 +52,32 @@ class ParallelForceTest {
 			assertEquals(expected.get(p).x, p.acceleration.x, tolerance);
 			assertEquals(expected.get(p).y, p.acceleration.y, tolerance);
 			assertEquals(neighbours.get(p), p.neighbours);
+		}
+	}
+
+	@Test
+	void oneToThreeBoxListsAreStepped() {
+		double rmax = 2.5e-3;
+		for (int n = 1; n <= 3; n++) {
+			ParticleSystem system = new ParticleSystem();
+			system.beginStructure(rmax);
+			system.setParticleSchema(MaterialCatalogue.water, rmax / 5, new Vector2D(0, 0));
+			// one box a row, a diagonal apart; the first two are close enough to pull each other
+			for (double xy : new double[] { -0.2 * rmax, 0.2 * rmax, 1.1 * rmax }) {
+				if (system.containerMovable.particlesTemp.size() < n) system.addParticle(xy, xy);
+			}
+			system.endStructure();
+			system.f(0, 5e-5);
+			Particle[] p = system.containerMovable.particles;
+			for (Particle particle : p) {
+				// no neighbour within 1.25 r2: no fluid velocity and no drag
+				assertEquals(0, particle.neighbours);
+				assertEquals(0, particle.vFluid.abs());
+			}
+			if (n > 1) {
+				assertTrue(p[0].acceleration.x > 0, p[0].toString());
+				assertEquals(-p[0].acceleration.x, p[1].acceleration.x);
+			}
 		}
 	}
 }
