@@ -25,12 +25,23 @@ public class CircleSegment extends RigidBody{
 		this.radius = radius;
 	}
 	/**
-	 * r is distance from the rim; particles inside or past rmax are skipped.
+	 * True if the direction from center to the point lies between alpha1 and alpha2, angles
+	 * counted from +x towards -y as ParticleTVG draws them; equal angles, as the short constructor
+	 * leaves them, span the full circle.
+	 */
+	public boolean spans(Vector2D point) {
+		double alpha = Math.atan2(center.y-point.y, point.x-center.x);
+		return alpha1 == alpha2 || alpha1 + ((alpha-alpha1) % (2*Math.PI) + 2*Math.PI) % (2*Math.PI) <= alpha2;
+	}
+	/**
+	 * r is distance from the rim; particles inside, past rmax or outside the arc's angles are
+	 * skipped.
 	 */
 	public boolean addAccelerationToParticle(Particle p) {
 		double r=p.position.distance(center)-radius;
 		if (r<0) return false;
 		if (r > schema.systemInfo.getRmax()) return false;
+		if (!spans(p.position)) return false;
 		double F = ParticleSchema.F(p.schema,schema,r);
 		Vector2D diff = Vector2Tools.sub(p.position,center);
 		diff.normalize();

@@ -115,10 +115,11 @@ public class RigidBodyCollisionHandler implements G {
         // otherwise.
         CircleSegment circleSegment = (CircleSegment) mC.getRigidBody().get(0);
         // Gap between the two rims; zero or negative means touching or overlapping, e.g. centers 5
-        // apart with radii 2 and 3 give 0.
+        // apart with radii 2 and 3 give 0. An arc counts only where this circle lies within its
+        // angles.
         double distanceBetweenPointAndSphere = c.center.distance(mC.position) - circleSegment.radius - c.radius;
 
-        if (distanceBetweenPointAndSphere <= 0) {
+        if (distanceBetweenPointAndSphere <= 0 && c.spans(mC.position)) {
 
             Vector2D diff = Vector2Tools.sub(mC.position, c.center);
             // Direction points from the other center toward this circle.

@@ -45,6 +45,9 @@ class BodyEventsTest {
 		assertEquals(1, runEvents(handler(List.of(new CircleSegment(null, new Vector2D(0, 0), 1, 0, 2 * Math.PI)), ball)).size());
 		assertEquals(0.5, ball.velocity.x, 1e-12);
 		assertEquals(0, ball.velocity.y, 1e-12);
+		// a quarter arc above and right of its center leaves a ball on its left alone
+		ball.position.set(-1.4, 0);
+		assertEquals(0, runEvents(handler(List.of(new CircleSegment(null, new Vector2D(0, 0), 1, 3 * Math.PI / 2, 2 * Math.PI)), ball)).size());
 	}
 
 	@Test

@@ -52,6 +52,17 @@ class ForceTest {
 	}
 
 	@Test
+	void quarterArcPushesOnlyParticlesWithinItsAngles() {
+		// from 3π/2 to 2π: the quarter above and right of its center
+		CircleSegment arc = new CircleSegment(SCHEMA, new Vector2D(0, 0), 1e-3, 3 * Math.PI / 2, 2 * Math.PI);
+		double d = (1e-3 + SIGMA) / Math.sqrt(2);
+		Particle within = new Particle(d, d, SCHEMA);
+		assertTrue(arc.addAccelerationToParticle(within));
+		assertTrue(within.acceleration.x > 0 && within.acceleration.y > 0, within.toString());
+		assertFalse(arc.addAccelerationToParticle(new Particle(-d, -d, SCHEMA)));
+	}
+
+	@Test
 	void squarePressedOnItsLeftAndBottomEdgesMovesRightAndUp() {
 		MRBSquare square = new MRBSquare(0, 0, 1e-3, 1e-3);
 		for (Line line : square.lines) line.schema = SCHEMA;
