@@ -156,13 +156,13 @@ public abstract class MovableRigidBody implements F,G {
  * Description of the event atthe end of the structure, which will be delegted to the user defined eventhandler
  * 
  * @param time of the event
- * @param direction direction of the event
+ * @param event description that the handler reports its events to
  */	
-	public void g(double time, AfterEventDescription direction) {
+	public void g(double time, AfterEventDescription event) {
 		// Events are passed on only while movable and a handler is set; otherwise ignored.
 		if (movable) {
 			if (eHandler!=null) {
-				eHandler.handleEvent(this,time, direction);
+				eHandler.handleEvent(this,time, event);
 			}
 		}
 		
