@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Class to calculate particle boxes in parallel.
  *
  */
-public class ParticleBoxList { // Start PBL
+public class ParticleBoxList {
 	private ArrayList<ParticleBox> boxes;
 	private ArrayList<ParticleBoxList> waitFor;
 	private ArrayList<ParticleBoxList> waitingThread;
@@ -77,8 +77,8 @@ public class ParticleBoxList { // Start PBL
 	 * them again.
 	 */
 	public void done() {
-		for (ParticleBoxList particleBox : waitingThread) {
-			particleBox.removeFromWaitFor(this);
+		for (ParticleBoxList boxList : waitingThread) {
+			boxList.removeFromWaitFor(this);
 		}
 		waitingThread =	new ArrayList<ParticleBoxList>(); 
 	}
@@ -88,4 +88,4 @@ public class ParticleBoxList { // Start PBL
 	public int getWaitCount() {
 		return waitFor.size();
 	}
-} // End PBL
+}
