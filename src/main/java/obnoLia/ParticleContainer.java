@@ -415,9 +415,9 @@ public class ParticleContainer {
         return sb.toString();
     }
 
-    private Integer[] getSortedKeys(HashMap<Integer, ParticleBoxList> groupedBoxesY2) {
-        Integer[] keys = new Integer[groupedBoxesY2.size()];
-        keys = groupedBoxesY2.keySet().toArray(keys);
+    private Integer[] getSortedKeys(HashMap<Integer, ParticleBoxList> groupedBoxes) {
+        Integer[] keys = new Integer[groupedBoxes.size()];
+        keys = groupedBoxes.keySet().toArray(keys);
         Arrays.sort(keys);
         return keys;
     }
