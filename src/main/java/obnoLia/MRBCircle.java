@@ -41,7 +41,6 @@ public class MRBCircle extends MovableRigidBody{
 	}
 	@Override
 	public double getArea() {
-		CircleSegment c = ((CircleSegment)ownRigidBodys.get(0));
 		// Full disc area pi*r^2; r = 2 gives about 12.57.
 		return Math.pow(c.radius,2)*Math.PI;
 	}

@@ -51,7 +51,7 @@ public class ParticleTVG extends TVG{
     // grid index, e.g. index 3 with rmax 0.2 starts at 0.6.
     for(int i=0; i < grid.filledBoxCount; i++){
       ParticleBox b = grid.boxes[i];
-      double l = ((ParticleSystem)ps).rmax;
+      double l = ps.rmax;
       double x = b.xIndex * l;
       double y =  b.yIndex * l;
       drawRectangle(x, y, x+l, y+l, Shape.LINE_LOOP);
