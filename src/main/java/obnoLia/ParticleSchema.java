@@ -417,19 +417,10 @@ public class ParticleSchema {
 	}
 	
 	public static double computeR2ByIteration(double r0, double sigma, double epsilon, double rmax, String materialName) {
-		double r2;
-		
-		r2 = 0.5 * r0;
-
-		
-		// This value is overwritten by the root search below.
-		r2 = 0.8*r0;
-		
 		// r2 is the spacing where the summed grid force vanishes, searched in [0.1*r0, 1.5*r0]
 		// with tolerance 1e-8*r0.
-		r2 = MathTools.approximationToRoots((r2Val)->{
-			double fg = computeFOneSigthOfGridSegment(r2Val, sigma, epsilon, rmax);
-			return fg;
+		double r2 = MathTools.approximationToRoots((r2Val)->{
+			return computeFOneSigthOfGridSegment(r2Val, sigma, epsilon, rmax);
 		}, r0 * 0.1, 1.5 * r0, r0 * 1e-8);
 		
 		// The returned spacing is 0.89 times the root found.
