@@ -61,7 +61,7 @@ public class Particle {
     	double A = Math.PI*Math.pow(0.5*schema.r2,2);
     	double cw = 0.35;
     	double FW = 0.5*schema.material.massDensity*cw*A*vabs*vabs;
-    	double aW = FW/schema.m*1.0;
+    	double aW = FW/schema.m;
         // Skipping zero speed avoids dividing by zero when normalising the fluid velocity.
         if (vabs>0) { 
            acceleration.x += -(vFluid.x/vabs)*aW;

@@ -277,8 +277,7 @@ public class ParticleSystem extends PhysicalSystem implements IParticleSystemInf
 
         // add acceleration of movable rigid bodys to particles movable rigid body
         for (MovableRigidBody movableRigidBody : movableRigidBodies) {
-            ArrayList<RigidBody> rbs = movableRigidBody.ownRigidBodys;
-            for (RigidBody rigidBody : rbs) {
+            for (RigidBody rigidBody : movableRigidBody.ownRigidBodys) {
                 rigidBody.addAccelerationToParticles();
             }
         }
@@ -401,9 +400,6 @@ public class ParticleSystem extends PhysicalSystem implements IParticleSystemInf
      * Returns the last constructed instance, or null if none has been constructed.
      */
     public static ParticleSystem getCurrentParticleSystem(){
-        if(pInstance != null){
-            return pInstance;
-        }
-        return null;
+        return pInstance;
     }
 }

@@ -106,8 +106,7 @@ public class RigidBodyCollisionHandler implements G {
     }
 
     protected HitResult MovableRigidCircleHitsCircleSegment(MRBCircle mC, CircleSegment c) {
-        HitResult hit = circleCircleCalculation(mC, c);
-        return hit;
+        return circleCircleCalculation(mC, c);
     }
 
     protected HitResult circleCircleCalculation(MRBCircle mC, CircleSegment c) {
@@ -266,8 +265,6 @@ public class RigidBodyCollisionHandler implements G {
         double v2Ox = (2 * c1.mass * c1O.x + (c2.mass - c1.mass) * c2O.x) / (c1.mass + c2.mass);
         double v2Oy = (2 * c1.mass * c1O.y + (c2.mass - c1.mass) * c2O.y) / (c1.mass + c2.mass);
 
-        Vector2D[] vector2ds = {new Vector2D(c1P.x + v1Ox, c1P.y + v1Oy), new Vector2D(c2P.x + v2Ox, c2P.y + v2Oy)};
-
-        return vector2ds;
+        return new Vector2D[]{new Vector2D(c1P.x + v1Ox, c1P.y + v1Oy), new Vector2D(c2P.x + v2Ox, c2P.y + v2Oy)};
     }
 }
